@@ -1,0 +1,32 @@
+package pehu.hfb.hasol;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+import org.junit.jupiter.api.Test;
+
+class BackupTest {
+	@Test
+	void copiesEachSourceOnTheIntervalAndReportsAMissingOne() throws Exception {
+		TestServer.clean();
+		TestServer.write("plugins/HasolFileBackup/config.hf",
+				"IconomyBackup: true\r\nVariableTriggersDataBackup: true\r\nBackupInterval: 1\r\nLanguage: English\r\n");
+		byte[] accounts = new byte[5000];
+		new Random(1).nextBytes(accounts);
+		TestServer.write("plugins/iConomy/accounts.mini", accounts);
+		TestServer.write("plugins/VariableTriggers/vardata.yml", "x: 1\n");
+		TestServer.enable();
+		assertTrue(TestServer.waitFor("§6[HasolFileBackup]  to complete the backup files! Time taken:"));
+		assertTrue(TestServer.console().matches("(?s).*Time taken:\\d+ms.*"));
+		File[] copies = new File("HasolFileBackup/Iconomy").listFiles();
+		assertArrayEquals(accounts, Files.readAllBytes(copies[0].toPath()));
+		copies = new File("HasolFileBackup/VariableTriggers").listFiles();
+		assertEquals("x: 1\n", Files.readString(copies[0].toPath()));
+
+		new File("plugins/VariableTriggers/vardata.yml").delete();
+		assertTrue(TestServer.waitFor("§c[HasolFileBackup] plugins/VariableTriggers/vardata.yml"));
+	}
+}
