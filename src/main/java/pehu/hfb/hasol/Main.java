@@ -194,10 +194,10 @@ public class Main extends JavaPlugin{
 	 */
 	public String getDate(int lang){
 		Date date = new Date();
-		if(lang == 1){
+		if(lang == 2){
 			return (date.getMonth()+1)+"월"+date.getDate()+"일"+date.getHours()+"시"+date.getMinutes()+"분"+date.getSeconds()+"초";
 		}
-		else if(lang == 2){
+		else if(lang == 1){
 			return (date.getMonth()+1)+"M"+date.getDate()+"d"+date.getHours()+"h"+date.getMinutes()+"min"+date.getSeconds()+"s";
 		}
 		else if(lang == 3){

@@ -29,4 +29,11 @@ class BackupTest {
 		new File("plugins/VariableTriggers/vardata.yml").delete();
 		assertTrue(TestServer.waitFor("§c[HasolFileBackup] plugins/VariableTriggers/vardata.yml"));
 	}
+	@Test
+	void dateStampFollowsTheLanguage(){
+		Main main = new Main();
+		assertTrue(main.getDate(1).matches("\\d+M\\d+d\\d+h\\d+min\\d+s"));
+		assertTrue(main.getDate(2).matches("\\d+월\\d+일\\d+시\\d+분\\d+초"));
+		assertNull(main.getDate(5));
+	}
 }
