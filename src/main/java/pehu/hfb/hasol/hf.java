@@ -88,13 +88,13 @@ public class hf {
 		if(! counts.contains(address)){
 			counts.add(address);
 		}
-		hm.put(address, data);
+		hm.put(address, String.valueOf(data));
 	}
 	public void setLong(String address, long data){
 		if(! counts.contains(address)){
 			counts.add(address);
 		}
-		hm.put(address, data);
+		hm.put(address, String.valueOf(data));
 	}
 	public ArrayList<String> getStringArrayList(String address){
 		ArrayList<String> sArrayList = new ArrayList<String>();
@@ -111,14 +111,14 @@ public class hf {
 		ArrayList<Boolean> bArrayList = new ArrayList<Boolean>();
 		for(String key : counts){
 			if(key.contains(address+".")){
-				bArrayList.add((Boolean) hm.get(key));
+				bArrayList.add(Boolean.parseBoolean((String) hm.get(key)));
 			}
 		}
 		return bArrayList;
 	}
 	/**
 	 * Elements are stored under address.0, address.1, and so on, with address itself also
-	 * recorded. A shorter list leaves old higher indices in place.
+	 * recorded. A shorter list drops the old higher indices.
 	 */
 	public void setStringArrayList(String address, ArrayList<String> data){
 		if(! counts.contains(address)){
@@ -133,24 +133,27 @@ public class hf {
 			hm.put(str, value);
 			count++;
 		}
+		for(; counts.remove(address + "." + count); count++){
+			hm.remove(address + "." + count);
+		}
 	}
 	public void setDouble(String address, double data){
 		if(! counts.contains(address)){
 			counts.add(address);
 		}
-		hm.put(address, data);
+		hm.put(address, String.valueOf(data));
 	}
 	public void setFloat(String address, float data){
 		if(! counts.contains(address)){
 			counts.add(address);
 		}
-		hm.put(address, data);
+		hm.put(address, String.valueOf(data));
 	}
 	public void setBoolean(String address, boolean data){
 		if(! counts.contains(address)){
 			counts.add(address);
 		}
-		hm.put(address, data);
+		hm.put(address, String.valueOf(data));
 	}
 	public String getString(String address){
 		return (String) hm.get(address);
@@ -194,8 +197,8 @@ public class hf {
 		return Boolean.parseBoolean((String) hm.get(address));
 	}
 	public void removeData(String address){
-		// Removes only the value. The key stays in counts, so save still writes a line for it.
 		hm.remove(address);
+		counts.remove(address);
 	}
 	// reads "key: value" lines; lines starting with '#' are comments
 	public void load(){
@@ -207,8 +210,9 @@ public class hf {
 				// The value is the text after the first ": " up to any next ": ", so "k: a: b"
 				// stores "a".
 				hm.put(s.split(": ")[0],s.split(": ")[1]);
-				// Each call appends the keys again without clearing counts.
-				counts.add(s.split(": ")[0]);
+				if(! counts.contains(s.split(": ")[0])){
+					counts.add(s.split(": ")[0]);
+				}
 				}
 			}
 			br.close();
@@ -217,8 +221,7 @@ public class hf {
 		}
 	}
 	/**
-	 * Rewrites the whole file in counts order with CRLF line endings. It then reloads, so values
-	 * set as numbers come back as Strings.
+	 * Rewrites the whole file in counts order with CRLF line endings. It then reloads.
 	 */
 	public void save(){
 		try {
