@@ -7,6 +7,8 @@ import org.bukkit.Server;
 public abstract class JavaPlugin {
 	public void onEnable(){
 	}
+	public void onDisable(){
+	}
 	public Server getServer(){
 		return Bukkit.getServer();
 	}

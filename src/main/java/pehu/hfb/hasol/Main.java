@@ -33,6 +33,7 @@ public class Main extends JavaPlugin{
 	// 1 = English, 2 = Korean, 3 = Japanese, 4 = Chinese
 	public static int language = 1;
 	public static HashMap<String,String> lg = new HashMap<String,String>();
+	private Timer timer;
 	public void onEnable(){
 		lg.clear();
 		// The directory argument ends with "/" because hf joins it straight to the name, giving
@@ -42,7 +43,11 @@ public class Main extends JavaPlugin{
 			// A missing number makes getInt return 0, and a missing flag makes getBoolean return
 			// false. Only a missing Language, where getString returns null, raises the
 			// NullPointerException that writes the defaults.
+			// An interval that is missing or not above 0 runs at the default 600.
 			BackupInterval = config.getInt("BackupInterval");
+			if(BackupInterval <= 0){
+				BackupInterval = 600;
+			}
 			IconomyBackup = config.getBoolean("IconomyBackup");
 			VariableTriggersDataBackup = config.getBoolean("VariableTriggersDataBackup");
 			// A Language value matching none of these names leaves language at its current value,
@@ -106,6 +111,7 @@ public class Main extends JavaPlugin{
 					Bukkit.getConsoleSender().sendMessage(lg.get("Update"));
 				}
 			}
+			br.close();
 		} catch(Exception e) {
 			Bukkit.broadcastMessage(lg.get("Error:UpdateCheck"));
 		}
@@ -137,14 +143,20 @@ public class Main extends JavaPlugin{
 		// Starts the repeating copy. It does not run immediately.
 		Backup();
 	}
+	// Stops the repeating copy; the next onEnable starts it again.
+	public void onDisable(){
+		timer.cancel();
+	}
 	public void Backup(){
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask()
 		{
 			public void run()
 			{
 				long start = System.currentTimeMillis();
-				copy(file);
+				if(! copy(file)){
+					return;
+				}
 				getServer().broadcastMessage(lg.get("Backup")+(System.currentTimeMillis() - start)+"ms");
 			}
 		};
@@ -153,18 +165,20 @@ public class Main extends JavaPlugin{
 		// Timer.schedule throw IllegalArgumentException.
 		timer.schedule(task, BackupInterval *1000,BackupInterval*1000);
 	}
-	public void copy(ArrayList<String>file){
-		try {
-			int c = 0;
-			// destinations in the same order as the sources in Main.file
-			ArrayList<String>file2 = new ArrayList<String>();
-			if(IconomyBackup){
-				file2.add("HasolFileBackup/Iconomy/"+this.getDate(language)+".mini");
-			}
-			if(VariableTriggersDataBackup){
-				file2.add("HasolFileBackup/VariableTriggers/vardata "+this.getDate(language)+".yml");
-			}
-			for(String str : file){
+	// A file that fails is reported and the rest are still copied; true only when all were copied.
+	public boolean copy(ArrayList<String>file){
+		boolean done = true;
+		int c = 0;
+		// destinations in the same order as the sources in Main.file
+		ArrayList<String>file2 = new ArrayList<String>();
+		if(IconomyBackup){
+			file2.add("HasolFileBackup/Iconomy/"+this.getDate(language)+".mini");
+		}
+		if(VariableTriggersDataBackup){
+			file2.add("HasolFileBackup/VariableTriggers/vardata "+this.getDate(language)+".yml");
+		}
+		for(String str : file){
+			try {
 				FileInputStream fis = new FileInputStream(str);
 				// Index c selects the destination that matches the current source.
 				FileOutputStream fos = new FileOutputStream(file2.get(c));
@@ -180,13 +194,16 @@ public class Main extends JavaPlugin{
 				}
 				fos.close();
 				fis.close();
-				c++;
+			} catch (FileNotFoundException e) {
+				Bukkit.getConsoleSender().sendMessage("§c[HasolFileBackup] "+e.getMessage());
+				done = false;
+			} catch (IOException e) {
+				Bukkit.getConsoleSender().sendMessage("§c[HasolFileBackup] "+e.getMessage());
+				done = false;
 			}
-		} catch (FileNotFoundException e) {
-			Bukkit.getConsoleSender().sendMessage("§c[HasolFileBackup] "+e.getMessage());
-		} catch (IOException e) {
-			Bukkit.getConsoleSender().sendMessage("§c[HasolFileBackup] "+e.getMessage());
+			c++;
 		}
+		return done;
 	}
 	/**
 	 * The result becomes part of a backup file name. It has second resolution, so two copies

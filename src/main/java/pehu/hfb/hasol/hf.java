@@ -200,13 +200,12 @@ public class hf {
 		hm.remove(address);
 		counts.remove(address);
 	}
-	// reads "key: value" lines; lines starting with '#' are comments
+	// reads "key: value" lines; lines starting with '#' are comments, and lines without a value are skipped
 	public void load(){
-		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
 			String s;
 			while ((s = br.readLine()) != null) {
-				if(! s.isEmpty() && s.charAt(0) != '#'){
+				if(! s.isEmpty() && s.charAt(0) != '#' && s.split(": ").length > 1){
 				// The value is the text after the first ": " up to any next ": ", so "k: a: b"
 				// stores "a".
 				hm.put(s.split(": ")[0],s.split(": ")[1]);
@@ -224,8 +223,7 @@ public class hf {
 	 * Rewrites the whole file in counts order with CRLF line endings. It then reloads.
 	 */
 	public void save(){
-		try {
-			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
+		try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"))) {
 			String str;
 			for(int i = 0; i < counts.size(); i++){
 				str = counts.get(i);

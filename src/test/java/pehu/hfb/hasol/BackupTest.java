@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 class BackupTest {
 	@Test
-	void copiesEachSourceOnTheIntervalAndReportsAMissingOne() throws Exception {
+	void copiesEachSourceOnTheIntervalAndReportsAMissingOneWithoutSkippingTheRest() throws Exception {
 		TestServer.clean();
 		TestServer.write("plugins/HasolFileBackup/config.hf",
 				"IconomyBackup: true\r\nVariableTriggersDataBackup: true\r\nBackupInterval: 1\r\nLanguage: English\r\n");
@@ -26,8 +26,11 @@ class BackupTest {
 		copies = new File("HasolFileBackup/VariableTriggers").listFiles();
 		assertEquals("x: 1\n", Files.readString(copies[0].toPath()));
 
-		new File("plugins/VariableTriggers/vardata.yml").delete();
-		assertTrue(TestServer.waitFor("§c[HasolFileBackup] plugins/VariableTriggers/vardata.yml"));
+		new File("plugins/iConomy/accounts.mini").delete();
+		assertTrue(TestServer.waitFor("§c[HasolFileBackup] plugins/iConomy/accounts.mini"));
+		Thread.sleep(1500);
+		assertFalse(TestServer.console().substring(TestServer.console().indexOf("plugins/iConomy/accounts.mini")).contains("Time taken"));
+		assertTrue(new File("HasolFileBackup/VariableTriggers").listFiles().length > 1);
 	}
 	@Test
 	void dateStampFollowsTheLanguage(){

@@ -35,4 +35,14 @@ class EnableTest {
 		assertTrue(new File("HasolFileBackup/VariableTriggers").isDirectory());
 		assertFalse(new File("HasolFileBackup/Iconomy").exists());
 	}
+	@Test
+	void disableStopsTheBackups() throws Exception {
+		TestServer.write("plugins/HasolFileBackup/config.hf", "BackupInterval: 1\r\nLanguage: English\r\nIconomyBackup: true\r\n");
+		TestServer.write("plugins/iConomy/accounts.mini", "balance: 10\n");
+		Main main = new Main();
+		main.onEnable();
+		main.onDisable();
+		Thread.sleep(2500);
+		assertEquals(0, new File("HasolFileBackup/Iconomy").listFiles().length);
+	}
 }

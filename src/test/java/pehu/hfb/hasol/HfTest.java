@@ -49,8 +49,8 @@ class HfTest {
 		assertFalse(text.contains("list.1"));
 	}
 	@Test
-	void removedKeysAndCommentsAreNotRead() throws Exception {
-		TestServer.write("plugins/t/t.hf", "# note: x\r\nkeep: 1\r\ngone: 2\r\n");
+	void removedKeysCommentsAndLinesWithoutValueAreNotRead() throws Exception {
+		TestServer.write("plugins/t/t.hf", "# note: x\r\nbare\r\nempty: \r\nkeep: 1\r\ngone: 2\r\n");
 		hf f = new hf("t", "plugins/t/", 16);
 		assertNull(f.getString("# note"));
 		f.removeData("gone");
