@@ -14,13 +14,13 @@ import java.util.HashMap;
 import org.bukkit.Bukkit;
 
 /**
- * Keeps a flat "key: value" text file in memory. hm holds the values, and counts holds the key
+ * Keeps a flat "key: value" text file in memory. hm holds the values, and keys holds the key
  * order used when saving.
  */
 public class hf {
 	private String name, fdic;
 	private HashMap<String, Object> hm;
-	private ArrayList<String> counts;
+	private ArrayList<String> keys;
 	private File file;
 	/**
 	 * filedic is joined to the name without adding a separator, so it must end with one. count is
@@ -32,7 +32,7 @@ public class hf {
 		this.hm = new HashMap<String, Object>(count);
 		File dic = new File(fdic);
 		this.file = new File(fdic+this.name+".hf");
-		this.counts = new ArrayList<String>();
+		this.keys = new ArrayList<String>();
 		try{
 			if(! dic.exists()){
 				dic.mkdirs();
@@ -51,7 +51,7 @@ public class hf {
 	public hf(String filename, int count){
 		this.name = filename;
 		this.hm = new HashMap<String, Object>(count);
-		this.counts = new ArrayList<String>();
+		this.keys = new ArrayList<String>();
 		this.file = new File(this.name+".hf");
 		try{
 			if(! file.exists()){
@@ -66,7 +66,7 @@ public class hf {
 		this.name = filename;
 		this.hm = new HashMap<String, Object>();
 		this.file = new File(this.name+".hf");
-		this.counts = new ArrayList<String>();
+		this.keys = new ArrayList<String>();
 		try{
 			if(! file.exists()){
 				file.createNewFile();
@@ -77,30 +77,30 @@ public class hf {
 		}
 	}
 	public void setString(String address, String data){
-		// Only the first time a key is set does it go into counts. Setting it again replaces the
+		// Only the first time a key is set does it go into keys. Setting it again replaces the
 		// value but keeps its original save position.
-		if(! counts.contains(address)){
-			counts.add(address);
+		if(! keys.contains(address)){
+			keys.add(address);
 		}
 		hm.put(address, data);
 	}
 	public void setInt(String address, int data){
-		if(! counts.contains(address)){
-			counts.add(address);
+		if(! keys.contains(address)){
+			keys.add(address);
 		}
 		hm.put(address, String.valueOf(data));
 	}
 	public void setLong(String address, long data){
-		if(! counts.contains(address)){
-			counts.add(address);
+		if(! keys.contains(address)){
+			keys.add(address);
 		}
 		hm.put(address, String.valueOf(data));
 	}
 	public ArrayList<String> getStringArrayList(String address){
 		ArrayList<String> sArrayList = new ArrayList<String>();
-		for(String key : counts){
+		for(String key : keys){
 			// A key matches on substring, so "a" also picks up entries such as "ba.0". The result
-			// follows counts order.
+			// follows keys order.
 			if(key.contains(address+".")){
 				sArrayList.add((String) hm.get(key));
 			}
@@ -109,7 +109,7 @@ public class hf {
 	}
 	public ArrayList<Boolean> getBooleanArrayList(String address){
 		ArrayList<Boolean> bArrayList = new ArrayList<Boolean>();
-		for(String key : counts){
+		for(String key : keys){
 			if(key.contains(address+".")){
 				bArrayList.add(Boolean.parseBoolean((String) hm.get(key)));
 			}
@@ -121,37 +121,37 @@ public class hf {
 	 * recorded. A shorter list drops the old higher indices.
 	 */
 	public void setStringArrayList(String address, ArrayList<String> data){
-		if(! counts.contains(address)){
-			counts.add(address);
+		if(! keys.contains(address)){
+			keys.add(address);
 		}
 		int count = 0;
 		for(String value : data){
 			String str = address + "." + count;
-			if(! counts.contains(str)){
-				counts.add(str);
+			if(! keys.contains(str)){
+				keys.add(str);
 			}
 			hm.put(str, value);
 			count++;
 		}
-		for(; counts.remove(address + "." + count); count++){
+		for(; keys.remove(address + "." + count); count++){
 			hm.remove(address + "." + count);
 		}
 	}
 	public void setDouble(String address, double data){
-		if(! counts.contains(address)){
-			counts.add(address);
+		if(! keys.contains(address)){
+			keys.add(address);
 		}
 		hm.put(address, String.valueOf(data));
 	}
 	public void setFloat(String address, float data){
-		if(! counts.contains(address)){
-			counts.add(address);
+		if(! keys.contains(address)){
+			keys.add(address);
 		}
 		hm.put(address, String.valueOf(data));
 	}
 	public void setBoolean(String address, boolean data){
-		if(! counts.contains(address)){
-			counts.add(address);
+		if(! keys.contains(address)){
+			keys.add(address);
 		}
 		hm.put(address, String.valueOf(data));
 	}
@@ -198,7 +198,7 @@ public class hf {
 	}
 	public void removeData(String address){
 		hm.remove(address);
-		counts.remove(address);
+		keys.remove(address);
 	}
 	// reads "key: value" lines; lines starting with '#' are comments, and lines without a value are skipped
 	public void load(){
@@ -209,8 +209,8 @@ public class hf {
 				// The value is the text after the first ": " up to any next ": ", so "k: a: b"
 				// stores "a".
 				hm.put(s.split(": ")[0],s.split(": ")[1]);
-				if(! counts.contains(s.split(": ")[0])){
-					counts.add(s.split(": ")[0]);
+				if(! keys.contains(s.split(": ")[0])){
+					keys.add(s.split(": ")[0]);
 				}
 				}
 			}
@@ -220,13 +220,13 @@ public class hf {
 		}
 	}
 	/**
-	 * Rewrites the whole file in counts order with CRLF line endings. It then reloads.
+	 * Rewrites the whole file in keys order with CRLF line endings. It then reloads.
 	 */
 	public void save(){
 		try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"))) {
 			String str;
-			for(int i = 0; i < counts.size(); i++){
-				str = counts.get(i);
+			for(int i = 0; i < keys.size(); i++){
+				str = keys.get(i);
 				bw.write(str+": "+hm.get(str)+ "\r\n");
 			}
 			bw.close();
