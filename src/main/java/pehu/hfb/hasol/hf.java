@@ -18,24 +18,24 @@ import org.bukkit.Bukkit;
  * order used when saving.
  */
 public class hf {
-	private String name, fdic;
+	private String name, directory;
 	private HashMap<String, Object> hm;
 	private ArrayList<String> keys;
 	private File file;
 	/**
-	 * filedic is joined to the name without adding a separator, so it must end with one. count is
+	 * directory is joined to the name without adding a separator, so it must end with one. capacity is
 	 * the HashMap's initial capacity.
 	 */
-	public hf(String filename, String filedic, int count){
+	public hf(String filename, String directory, int capacity){
 		this.name = filename;
-		this.fdic = filedic;
-		this.hm = new HashMap<String, Object>(count);
-		File dic = new File(fdic);
-		this.file = new File(fdic+this.name+".hf");
+		this.directory = directory;
+		this.hm = new HashMap<String, Object>(capacity);
+		File dir = new File(directory);
+		this.file = new File(directory+this.name+".hf");
 		this.keys = new ArrayList<String>();
 		try{
-			if(! dic.exists()){
-				dic.mkdirs();
+			if(! dir.exists()){
+				dir.mkdirs();
 			}
 			if(! file.exists()){
 				file.createNewFile();
@@ -48,9 +48,9 @@ public class hf {
 	/**
 	 * The file is resolved against the working directory, with ".hf" appended.
 	 */
-	public hf(String filename, int count){
+	public hf(String filename, int capacity){
 		this.name = filename;
-		this.hm = new HashMap<String, Object>(count);
+		this.hm = new HashMap<String, Object>(capacity);
 		this.keys = new ArrayList<String>();
 		this.file = new File(this.name+".hf");
 		try{
