@@ -117,14 +117,13 @@ public class Main extends JavaPlugin{
 		}
 		// The order of sources here must match the order of destinations built in copy, because
 		// the two lists are paired by index.
-		ArrayList<String> f = new ArrayList<String>();
+		file = new ArrayList<String>();
 		if(IconomyBackup){
-			f.add("plugins/iConomy/accounts.mini");
+			file.add("plugins/iConomy/accounts.mini");
 		}
 		if(VariableTriggersDataBackup){
-			f.add("plugins/VariableTriggers/vardata.yml");
+			file.add("plugins/VariableTriggers/vardata.yml");
 		}
-		file = f;
 		// The World folder is declared here but never created.
 		File[] folder = {new File("HasolFileBackup/"),new File("HasolFileBackup/Iconomy"),new File("HasolFileBackup/VariableTriggers"),new File("HasolFileBackup/World")};
 		if(! folder[0].exists()){
