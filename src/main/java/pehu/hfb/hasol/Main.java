@@ -169,18 +169,18 @@ public class Main extends JavaPlugin{
 		boolean done = true;
 		int c = 0;
 		// destinations in the same order as the sources in Main.file
-		ArrayList<String>file2 = new ArrayList<String>();
+		ArrayList<String>destinations = new ArrayList<String>();
 		if(IconomyBackup){
-			file2.add("HasolFileBackup/Iconomy/"+this.getDate(language)+".mini");
+			destinations.add("HasolFileBackup/Iconomy/"+this.getDate(language)+".mini");
 		}
 		if(VariableTriggersDataBackup){
-			file2.add("HasolFileBackup/VariableTriggers/vardata "+this.getDate(language)+".yml");
+			destinations.add("HasolFileBackup/VariableTriggers/vardata "+this.getDate(language)+".yml");
 		}
 		for(String str : file){
 			try {
 				FileInputStream fis = new FileInputStream(str);
 				// Index c selects the destination that matches the current source.
-				FileOutputStream fos = new FileOutputStream(file2.get(c));
+				FileOutputStream fos = new FileOutputStream(destinations.get(c));
 				ScatteringByteChannel sbc = fis.getChannel();
 				GatheringByteChannel gbc = fos.getChannel();
 				ByteBuffer bb = ByteBuffer.allocateDirect(2048);
