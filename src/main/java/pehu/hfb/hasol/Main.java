@@ -160,7 +160,7 @@ public class Main extends JavaPlugin{
 			}
 		};
 		// The interval is in seconds and Timer wants milliseconds, so 600 becomes 600000 ms. The
-		// first copy happens one interval after enabling. A value of 0 or less makes
+		// first copy happens one interval after enabling. onEnable keeps the value above 0, as 0 or less makes
 		// Timer.schedule throw IllegalArgumentException.
 		timer.schedule(task, BackupInterval *1000,BackupInterval*1000);
 	}
